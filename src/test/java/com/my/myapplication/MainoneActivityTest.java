@@ -19,6 +19,7 @@ import com.my.myapplication.service.GameService;
 import com.my.myapplication.util.GameConf;
 import com.my.myapplication.util.GameView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class MainoneActivityTest {
         title = activity.findViewById(R.id.Title);
         time = activity.findViewById(R.id.timeText);
         start = activity.findViewById(R.id.startButton);
+    }
+
+    // Stops the countdown, so that this activity's timer posts nothing into the next test.
+    @After
+    public void tearDown() {
+        controller.pause();
     }
 
     private Piece[][] pieces() {
