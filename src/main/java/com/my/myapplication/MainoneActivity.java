@@ -176,6 +176,12 @@ public class MainoneActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         if (isPlaying == IS_PLAY) {
             startGame(gameTime);
@@ -294,7 +300,7 @@ public class MainoneActivity extends Activity {
             }
             if (gameTime < 30) {
                 str = "恭喜过关，好样的，重新开始？";
-            } else {
+            } else if (gameTime >= 40) {
                 str = "恭喜恭喜，重新开始？";
             }
             successDialog.setMessage(str);
@@ -307,7 +313,7 @@ public class MainoneActivity extends Activity {
                 gameGlass=1;
             }
             stopTimer();
-            isPlaying = IS_PLAY;
+            isPlaying = IS_STOP;
         }
     }
 

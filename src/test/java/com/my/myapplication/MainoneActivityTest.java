@@ -53,7 +53,7 @@ public class MainoneActivityTest {
         start = activity.findViewById(R.id.startButton);
     }
 
-    // Stops the countdown, so that this activity's timer posts nothing into the next test.
+    // Stops the countdown so that its timer posts nothing into the next test.
     @After
     public void tearDown() {
         controller.pause();
@@ -193,6 +193,8 @@ public class MainoneActivityTest {
         linkFirstPair();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        controller.pause().resume();
+        assertNull(ReflectionHelpers.getField(activity, "timer"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -218,6 +220,7 @@ public class MainoneActivityTest {
         assertTrue(dialog.isShowing());
         assertTime("0");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         waitTicks(300);
         assertTime("1");
     }
