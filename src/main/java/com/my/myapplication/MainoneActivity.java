@@ -55,7 +55,7 @@ public class MainoneActivity extends Activity {
     private AlertDialog.Builder lostDialog;
     private AlertDialog.Builder successDialog;
 
-    public static int gameGlass = 1;
+    public static int gameLevel = 1;
 
     private Timer timer = new Timer();
     public static final boolean isRelease = false;
@@ -96,7 +96,7 @@ public class MainoneActivity extends Activity {
             public void onClick(View view) {
                 if (isPlaying == IS_STOP) {
                     isPlaying = IS_PLAY;
-                    TitleText.setText("动物连连看 第"+gameGlass+"关");
+                    TitleText.setText("动物连连看 第"+gameLevel+"关");
                     startGame(GameConf.DEFAULT_TIME);
                 } else if (isPlaying == IS_PLAY) {
                     isPlaying = IS_PAUSE;
@@ -159,9 +159,9 @@ public class MainoneActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startGame(GameConf.DEFAULT_TIME);
-                        // gameGlass was already advanced when this dialog opened, so the title
+                        // gameLevel was already advanced when this dialog opened, so the title
                         // shows the next level.
-                        TitleText.setText("动物连连看 第"+gameGlass+"关");
+                        TitleText.setText("动物连连看 第"+gameLevel+"关");
                     }
                 }).setCancelable(false);
     }
@@ -308,9 +308,9 @@ public class MainoneActivity extends Activity {
 
             // The level number cycles 1, 2, 3, then back to 1; it is static, so it outlives this
             // activity instance.
-            gameGlass++;
-            if (gameGlass == 4){
-                gameGlass=1;
+            gameLevel++;
+            if (gameLevel == 4){
+                gameLevel=1;
             }
             stopTimer();
             isPlaying = IS_STOP;

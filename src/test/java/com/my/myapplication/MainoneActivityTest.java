@@ -44,7 +44,7 @@ public class MainoneActivityTest {
 
     @Before
     public void setUp() {
-        MainoneActivity.gameGlass = 1;
+        MainoneActivity.gameLevel = 1;
         controller = Robolectric.buildActivity(MainoneActivity.class).setup();
         activity = controller.get();
         gameView = activity.findViewById(R.id.gameView);
@@ -204,7 +204,7 @@ public class MainoneActivityTest {
         start.performClick();
         winRound();
         assertEquals("动物连连看 第2关", title.getText().toString());
-        MainoneActivity.gameGlass = 3;
+        MainoneActivity.gameLevel = 3;
         winRound();
         assertEquals("动物连连看 第1关", title.getText().toString());
     }
