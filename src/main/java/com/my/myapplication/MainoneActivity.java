@@ -191,7 +191,7 @@ public class MainoneActivity extends Activity {
 
     private void gameViewTouchDown(MotionEvent motionEvent) {
         LogUtil.i("TouchDown:" + motionEvent.getAction());
-        Piece piece[][] = gameService.getPieces();
+        Piece pieces[][] = gameService.getPieces();
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         LogUtil.i("TouchDown:" + motionEvent.getAction() + "获取用户点击的x座标、Y坐标" + x + "," + y);
@@ -206,13 +206,13 @@ public class MainoneActivity extends Activity {
         if (selected == null) {
             selected = currentPiece;
             gameView.postInvalidate();
-        } else if (selected != null) {
+        } else {
             LinkInfo linkInfo = gameService.link(selected, currentPiece);
             if (linkInfo == null) {
                 selected = currentPiece;
                 gameView.postInvalidate();
             } else {
-                handleSuccessLink(linkInfo, selected, currentPiece, piece);
+                handleSuccessLink(linkInfo, selected, currentPiece, pieces);
             }
 
         }
