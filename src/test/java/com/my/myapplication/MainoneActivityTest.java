@@ -53,7 +53,7 @@ public class MainoneActivityTest {
         start = activity.findViewById(R.id.startButton);
     }
 
-    // Stops the countdown so that its timer posts nothing into the next test.
+    // Stops the countdown before the next test.
     @After
     public void tearDown() {
         controller.pause();
