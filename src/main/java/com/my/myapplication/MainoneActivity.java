@@ -154,7 +154,7 @@ public class MainoneActivity extends Activity {
                     }
                 }).setCancelable(true);
         // The message is replaced before each show in handleSuccessLink.
-        successDialog = createDialog("胜利", str, R.mipmap.success)
+        successDialog = createDialog("胜利", successMessage, R.mipmap.success)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -296,14 +296,14 @@ public class MainoneActivity extends Activity {
             //游戏胜利，终止计时器，并等待用户的选择
 
             if (gameTime < 40) {
-                str = "恭喜过关，棒极了，重新开始？";
+                successMessage = "恭喜过关，棒极了，重新开始？";
             }
             if (gameTime < 30) {
-                str = "恭喜过关，好样的，重新开始？";
+                successMessage = "恭喜过关，好样的，重新开始？";
             } else if (gameTime >= 40) {
-                str = "恭喜恭喜，重新开始？";
+                successMessage = "恭喜恭喜，重新开始？";
             }
-            successDialog.setMessage(str);
+            successDialog.setMessage(successMessage);
             successDialog.show();
 
             // The level number cycles 1, 2, 3, then back to 1; it is static, so it outlives this
@@ -317,7 +317,7 @@ public class MainoneActivity extends Activity {
         }
     }
 
-    private String str = "";
+    private String successMessage = "";
 
     private AlertDialog.Builder createDialog(String title, String msg, int imageResId) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
